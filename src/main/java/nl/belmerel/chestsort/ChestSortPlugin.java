@@ -12,7 +12,7 @@ import nl.belmerel.chestsort.category.CategoryManager;
 import nl.belmerel.chestsort.command.InvSortCommand;
 import nl.belmerel.chestsort.command.SortCommand;
 import nl.belmerel.chestsort.gui.GuiListener;
-import nl.belmerel.chestsort.libs.bstats.bukkit.Metrics;
+import org.bstats.bukkit.Metrics;
 import nl.belmerel.chestsort.listener.ContainerInteractListener;
 import nl.belmerel.chestsort.listener.HotkeyListener;
 import nl.belmerel.chestsort.listener.InventoryAutoSortListener;

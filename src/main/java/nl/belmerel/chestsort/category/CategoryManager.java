@@ -219,7 +219,7 @@ public final class CategoryManager {
                 if (line.isEmpty()) continue;
 
                 // Comments
-                if (line.startsWith("#")) continue;
+                if (line.startsWith("#") && tryParseMaterialTag(line) == null) continue;
                 
                 // Optional file directives
                 // Examples:

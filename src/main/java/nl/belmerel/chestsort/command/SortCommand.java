@@ -69,8 +69,7 @@ public class SortCommand implements CommandExecutor {
 
                 // The config is reloaded first, then the messages, so the confirmation is sent
                 // with the newly loaded text.
-                plugin.reloadConfig();
-                plugin.msg().reload();
+                plugin.reloadAll();
                 plugin.msg().send(p, "sort.reloaded");
             }
 

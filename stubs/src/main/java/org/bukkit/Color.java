@@ -1,0 +1,41 @@
+package org.bukkit;
+
+/** Stand-in for Paper's Color: an RGB value. */
+public final class Color {
+
+    private final int red;
+    private final int green;
+    private final int blue;
+
+    private Color(int red, int green, int blue) {
+        this.red = red;
+        this.green = green;
+        this.blue = blue;
+    }
+
+    public static Color fromRGB(int red, int green, int blue) {
+        return new Color(red, green, blue);
+    }
+
+    public int getRed() {
+        return red;
+    }
+
+    public int getGreen() {
+        return green;
+    }
+
+    public int getBlue() {
+        return blue;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof Color c && c.red == red && c.green == green && c.blue == blue;
+    }
+
+    @Override
+    public int hashCode() {
+        return (red << 16) | (green << 8) | blue;
+    }
+}
