@@ -85,10 +85,6 @@ public class ConfigurationSection {
         return get(path) instanceof Number n ? n.intValue() : def;
     }
 
-    public boolean getBoolean(String path) {
-        return getBoolean(path, false);
-    }
-
     public boolean getBoolean(String path, boolean def) {
         return get(path) instanceof Boolean b ? b : def;
     }

@@ -2,5 +2,5 @@ package org.bukkit.event.block;
 
 /** Stand-in for Paper's Action: how a player interacted. */
 public enum Action {
-    LEFT_CLICK_BLOCK, RIGHT_CLICK_BLOCK
+    LEFT_CLICK_BLOCK
 }
