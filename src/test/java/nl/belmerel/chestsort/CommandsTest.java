@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -47,6 +48,10 @@ class CommandsTest {
             assertEquals("chat: /sort - open the sort settings\nchat: /sort on|off|toggle - sort containers when you close them\n"
                     + "chat: /sort hotkeys - choose your hotkeys\nchat: /sort reload - reload config, messages and categories\n", s.play("/sort what"));
             assertEquals("chat: Unknown command\n", s.play("/sortt"));
+
+            Files.writeString(s.data("messagesEN.yml").toPath(), "sort:\n  help:\n    1: '&eonly one line'\n");
+            assertEquals("chat: sort.reloaded\n", s.play("/sort reload"));
+            assertEquals("chat: only one line\nchat: sort.help.2\nchat: sort.help.3\nchat: sort.help.4\n", s.play("/sort what"));
         }
     }
 
