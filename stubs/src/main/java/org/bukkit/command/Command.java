@@ -1,15 +1,5 @@
 package org.bukkit.command;
 
-/** Stand-in for Paper's Command: a named command. */
+/** Stand-in for Paper's Command: a command that executors and completers are handed. */
 public abstract class Command {
-
-    private final String name;
-
-    protected Command(String name) {
-        this.name = name;
-    }
-
-    public String getName() {
-        return name;
-    }
 }

@@ -80,10 +80,6 @@ public class Main {
             public boolean hasPermission(String permission) {
                 return true;
             }
-
-            public String getName() {
-                return "CONSOLE";
-            }
         };
         File pluginsFolder = new File(serverFolder, "plugins");
         UUID otherOwner = UUID.nameUUIDFromBytes("OfflinePlayer:Alex".getBytes(StandardCharsets.UTF_8));

@@ -37,7 +37,6 @@ public class Player extends HumanEntity implements CommandSender {
         this.inventory = new PlayerInventory(this);
     }
 
-    @Override
     public String getName() {
         return name;
     }

@@ -40,7 +40,7 @@ public abstract class JavaPlugin implements Plugin {
         this.dataFolder = dataFolder;
         this.file = file;
         this.logger = Logger.getLogger(description.getName());
-        for (String name : description.getCommands()) commands.put(name, new PluginCommand(name));
+        for (String name : description.getCommands()) commands.put(name, new PluginCommand());
     }
 
     public void onEnable() {
