@@ -34,14 +34,15 @@ class ProtectionTest {
                 s.play("/sort on", "put 0 APPLE", "put 1 DIAMOND_SWORD", "hit", "open", "click 0 MIDDLE", "click -999 RIGHT", "click -999 RIGHT", "close");
                 assertEquals("view: Chest\ntop 0: APPLE x1\ntop 1: DIAMOND_SWORD x1\n", s.play("open", "show"), name);
                 assertFalse(hook.canUseContainer(steve, chest), name);
+                Claim.protect(name, steve.getLocation().getBlock(), steve.getUniqueId());
+                assertFalse(hook.canUseContainer(steve, chest), name);
 
                 Player bob = new Player("Bob", new Location(world, 5, 64, 5), System.out);
                 assertTrue(hook.canUseContainer(bob, world.getBlockAt(5, 64, 5)), name);
 
-                Block claimed = name.equals("PlotSquared") ? steve.getLocation().getBlock() : chest;
-                Claim.protect(name, claimed, bob.getUniqueId()).add(steve.getUniqueId());
+                Claim.protect(name, chest, bob.getUniqueId()).add(steve.getUniqueId());
                 assertTrue(hook.canUseContainer(steve, chest), name);
-                Claim.protect(name, claimed, steve.getUniqueId());
+                Claim.protect(name, chest, steve.getUniqueId());
                 assertEquals("actionbar: Container sorted.\n", s.play("hit"), name);
             }
         }

@@ -4,6 +4,7 @@ import java.lang.reflect.Method;
 import java.util.UUID;
 import java.util.logging.Level;
 
+import org.bukkit.Location;
 import org.bukkit.block.Block;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.Plugin;
@@ -21,14 +22,11 @@ public class PlotSquaredProtectionHook implements ProtectionHook {
     public boolean canUseContainer(Player player, Block containerBlock) {
         if (player == null || containerBlock == null) return true;
         try {
-            // Zonder compile-time dep: reflectief
-            Class<?> plotSqClass = Class.forName("com.plotsquared.core.PlotAPI");
-            Object plotApi = plotSqClass.getConstructor().newInstance();
-            Method wrapPlayer = plotSqClass.getMethod("wrapPlayer", Player.class);
-            Object plotPlayer = wrapPlayer.invoke(plotApi, player);
-            if (plotPlayer == null) return true;
-            Method getCurrentPlot = plotPlayer.getClass().getMethod("getCurrentPlot");
-            Object plot = getCurrentPlot.invoke(plotPlayer);
+            // Zonder compile-time dep: reflectief; de plot van de container telt, niet die van de speler
+            Class<?> bukkitUtilClass = Class.forName("com.plotsquared.bukkit.util.BukkitUtil");
+            Object plotLocation = bukkitUtilClass.getMethod("adapt", Location.class).invoke(null, containerBlock.getLocation());
+            Method getPlot = plotLocation.getClass().getMethod("getPlot");
+            Object plot = getPlot.invoke(plotLocation);
             if (plot == null) return true; // buiten plot -> allow
             // eigenaar of vertrouwen?
             UUID uuid = player.getUniqueId();

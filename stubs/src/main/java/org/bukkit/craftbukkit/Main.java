@@ -40,7 +40,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 /**
  * Stand-in for the Paper server: the host example. It loads one plug-in jar through its plugin.yml,
  * holds the world "world" with a chest at 0 64 0 and the player Steve at 0 64 1, makes each
- * protection plug-in named present (claiming the chest, or Steve's spot for PlotSquared, for
+ * protection plug-in named present (claiming the chest, and Steve's spot too for PlotSquared, for
  * another owner), plays one of Steve's actions a line and disables the plug-in at the end.
  */
 public class Main {
@@ -89,7 +89,8 @@ public class Main {
             present.init(new PluginDescriptionFile(name, "stand-in", name), new File(pluginsFolder, name), null);
             plugins.addPlugin(present);
             present.setEnabled(true);
-            Claim.protect(name, name.equals("PlotSquared") ? steve.getLocation().getBlock() : chest, otherOwner);
+            Claim.protect(name, chest, otherOwner);
+            if (name.equals("PlotSquared")) Claim.protect(name, steve.getLocation().getBlock(), otherOwner);
         }
 
         PluginDescriptionFile description;
