@@ -24,6 +24,7 @@ class MenuClickTest {
 
             assertEquals("event: cancelled\n", s.play("click 4 RIGHT"));
             assertEquals("event: cancelled\n", s.play("click 40 SHIFT_LEFT"));
+            assertEquals("event: cancelled\n", s.play("click 40 DOUBLE_CLICK"));
             assertEquals("event: allowed\n", s.play("click 40 LEFT"));
             assertEquals("event: cancelled\n", s.play("drag 40 5"));
             assertEquals("event: allowed\n", s.play("drag 40 41"));

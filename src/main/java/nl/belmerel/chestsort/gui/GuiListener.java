@@ -9,6 +9,7 @@ import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
+import org.bukkit.event.inventory.ClickType;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryDragEvent;
 import org.bukkit.inventory.Inventory;
@@ -44,9 +45,9 @@ public class GuiListener implements Listener {
         int topSize = top.getSize();
         int raw = e.getRawSlot();
 
-        // Shift-clicks in the player's own inventory are cancelled too; otherwise they would move
-        // items into the GUI.
-        if (raw < topSize || e.isShiftClick()) {
+        // Shift-clicks and double-clicks in the player's own inventory are cancelled too; otherwise
+        // they would move items into the GUI or collect its items onto the cursor.
+        if (raw < topSize || e.isShiftClick() || e.getClick() == ClickType.DOUBLE_CLICK) {
             e.setCancelled(true);
         }
 
@@ -98,6 +99,7 @@ public class GuiListener implements Listener {
             // Back defaults to the last slot: with a size of 27, the default back slot is 26. This
             // must match placeBackButton in HotkeysGui.
             int backSlot = (back != null) ? back.getInt("slot", topSize - 1) : topSize - 1;
+            if (backSlot < 0 || backSlot >= topSize) backSlot = topSize - 1;
 
             // Back is checked before the hotkey layout, so if a hotkey shares its slot, the hotkey
             // cannot be reached.
