@@ -102,9 +102,8 @@ public class HotkeysGui {
 
             meta.setLore(lore);
             it.setItemMeta(meta);
-            // Slots are not range-checked here, unlike the back button; a configured slot at or
-            // past size may fail in setItem.
-            inv.setItem(slot, it);
+            // A configured slot at or past size is left out, so the menu still opens.
+            if (slot < size) inv.setItem(slot, it);
 
         }
 
@@ -132,8 +131,8 @@ public class HotkeysGui {
 
         }
 
-        // An out-of-range slot is reset to the last slot. GuiListener does not repeat this check,
-        // so a bad configured value shows the button where a click does not register.
+        // An out-of-range slot is reset to the last slot. GuiListener repeats this check, so the
+        // click registers where the button shows.
         if (slot < 0 || slot >= size) slot = defaultSlot;
 
         ItemStack it = new ItemStack(mat);

@@ -51,7 +51,7 @@ public class SortSettingsGui {
     pm.setDisplayName(Text.c(plugin.msg().get("gui.sort.fill_name")));
     pane.setItemMeta(pm);
     // Every slot is filled first so the three buttons placed afterwards overwrite their slots; a
-    // button slot at or beyond size lands outside the menu.
+    // button slot at or beyond size is left out of the menu.
     for (int i = 0; i < size; i++) inv.setItem(i, pane);
 
     setChestAuto(inv, p, sec);
@@ -88,7 +88,7 @@ public class SortSettingsGui {
     if (!lore.isEmpty()) meta.setLore(lore);
     it.setItemMeta(meta);
 
-    inv.setItem(slot, it);
+    if (slot < inv.getSize()) inv.setItem(slot, it);
   }
 
   /**
@@ -112,7 +112,7 @@ public class SortSettingsGui {
     if (!lore.isEmpty()) meta.setLore(lore);
     it.setItemMeta(meta);
 
-    inv.setItem(slot, it);
+    if (slot < inv.getSize()) inv.setItem(slot, it);
   }
 
   /**
@@ -140,6 +140,6 @@ public class SortSettingsGui {
     if (!lore.isEmpty()) meta.setLore(lore);
     it.setItemMeta(meta);
 
-    inv.setItem(slot, it);
+    if (slot < inv.getSize()) inv.setItem(slot, it);
   }
 }

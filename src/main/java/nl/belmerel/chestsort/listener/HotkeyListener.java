@@ -299,6 +299,7 @@ public class HotkeyListener implements Listener {
   }
 
   private boolean canUseTopContainer(Player p, Inventory top) {
+    if (plugin.usePerms() && !p.hasPermission("chestsort.use")) return false;
     Block b = InventoryUtil.getContainerBlock(top);
     // Inventories with no block behind them, such as the ender chest, pass without a protection
     // check.
