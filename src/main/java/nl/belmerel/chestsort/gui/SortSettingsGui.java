@@ -77,13 +77,13 @@ public class SortSettingsGui {
 
     boolean state = plugin.data().chestAutoSort(p);
     String stateText = plugin.msg().get(state ? "gui.state.enabled" : "gui.state.disabled");
-    java.util.Map<String,String> ph = new java.util.HashMap<>();
+    Map<String,String> ph = new HashMap<>();
     ph.put("%state%", stateText);
 
     ItemStack it = new ItemStack(mat);
     ItemMeta meta = it.getItemMeta();
     meta.setDisplayName(Text.c(plugin.msg().get("gui.sort.items.chest_auto.name")));
-    java.util.List<String> lore = plugin.msg().getList("gui.sort.items.chest_auto.lore", ph);
+    List<String> lore = plugin.msg().getList("gui.sort.items.chest_auto.lore", ph);
     // An empty lore list is skipped so the item keeps no lore at all rather than an empty one.
     if (!lore.isEmpty()) meta.setLore(lore);
     it.setItemMeta(meta);
@@ -108,7 +108,7 @@ public class SortSettingsGui {
     ItemStack it = new ItemStack(mat);
     ItemMeta meta = it.getItemMeta();
     meta.setDisplayName(Text.c(plugin.msg().get("gui.sort.items.hotkeys.name")));
-    java.util.List<String> lore = plugin.msg().getList("gui.sort.items.hotkeys.lore");
+    List<String> lore = plugin.msg().getList("gui.sort.items.hotkeys.lore");
     if (!lore.isEmpty()) meta.setLore(lore);
     it.setItemMeta(meta);
 
@@ -130,13 +130,13 @@ public class SortSettingsGui {
 
     boolean state = plugin.data().invAutoSort(p);
     String stateText = plugin.msg().get(state ? "gui.state.enabled" : "gui.state.disabled");
-    java.util.Map<String,String> ph = new java.util.HashMap<>();
+    Map<String,String> ph = new HashMap<>();
     ph.put("%state%", stateText);
 
     ItemStack it = new ItemStack(mat);
     ItemMeta meta = it.getItemMeta();
     meta.setDisplayName(Text.c(plugin.msg().get("gui.sort.items.inv_auto.name")));
-    java.util.List<String> lore = plugin.msg().getList("gui.sort.items.inv_auto.lore", ph);
+    List<String> lore = plugin.msg().getList("gui.sort.items.inv_auto.lore", ph);
     if (!lore.isEmpty()) meta.setLore(lore);
     it.setItemMeta(meta);
 

@@ -308,7 +308,7 @@ public class HotkeyListener implements Listener {
     return plugin.protection().canUseContainer(p, b);
   }
 
-  private boolean isDoubleOutsideClick(java.util.UUID uuid, ClickType type) {
+  private boolean isDoubleOutsideClick(UUID uuid, ClickType type) {
     long now = System.currentTimeMillis();
     ClickStamp prev = outsideClicks.get(uuid);
     outsideClicks.put(uuid, new ClickStamp(now, type));
@@ -319,7 +319,7 @@ public class HotkeyListener implements Listener {
     return (now - prev.timeMs) <= 250L;
   }
 
-  private boolean isDoubleHotbarClick(java.util.UUID uuid, int hotbarSlot, ClickType type) {
+  private boolean isDoubleHotbarClick(UUID uuid, int hotbarSlot, ClickType type) {
     long now = System.currentTimeMillis();
     SlotClickStamp prev = hotbarClicks.get(uuid);
     hotbarClicks.put(uuid, new SlotClickStamp(now, type, hotbarSlot));
