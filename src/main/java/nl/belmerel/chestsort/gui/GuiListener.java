@@ -61,14 +61,13 @@ public class GuiListener implements Listener {
             ConfigurationSection items = plugin.getConfig().getConfigurationSection("gui.sort.items");
             if (items == null) return;
 
-            int slot = raw;
             // These lookups assume each item section exists; if one is missing,
             // getConfigurationSection returns null and the click throws.
             int chestSlot = items.getConfigurationSection("chest_auto").getInt("slot");
             int hotSlot = items.getConfigurationSection("hotkeys").getInt("slot");
             int invSlot = items.getConfigurationSection("inv_auto").getInt("slot");
 
-            if (slot == chestSlot) {
+            if (raw == chestSlot) {
                 boolean now = !plugin.data().chestAutoSort(p);
                 plugin.data().setChestAutoSort(p, now);
                 // The GUI is reopened so the item reflects the new state.
@@ -76,14 +75,14 @@ public class GuiListener implements Listener {
                 return;
             }
 
-            if (slot == invSlot) {
+            if (raw == invSlot) {
                 boolean now = !plugin.data().invAutoSort(p);
                 plugin.data().setInvAutoSort(p, now);
                 new SortSettingsGui(plugin).open(p);
                 return;
             }
 
-            if (slot == hotSlot) {
+            if (raw == hotSlot) {
                 new HotkeysGui(plugin).open(p);
             }
             return;
@@ -111,20 +110,18 @@ public class GuiListener implements Listener {
             ConfigurationSection layout = hot.getConfigurationSection("layout");
             if (layout == null) return;
 
-            int slot = raw;
-
             Hotkey key = null;
             // The slot defaults here must stay the same as in HotkeysGui.open, or clicks will
             // toggle a different hotkey than the one shown.
-            if (slot == layout.getInt("middle_click", 13)) key = Hotkey.MIDDLE_CLICK;
-            else if (slot == layout.getInt("shift_left_empty", 10)) key = Hotkey.SHIFT_LEFT_EMPTY;
-            else if (slot == layout.getInt("double_click_empty", 11)) key = Hotkey.DOUBLE_CLICK_EMPTY;
-            else if (slot == layout.getInt("shift_right_empty", 12)) key = Hotkey.SHIFT_RIGHT_EMPTY;
-            else if (slot == layout.getInt("left_click_container", 14)) key = Hotkey.LEFT_CLICK_CONTAINER;
-            else if (slot == layout.getInt("left_click_outside", 15)) key = Hotkey.LEFT_CLICK_OUTSIDE;
-            else if (slot == layout.getInt("double_left_outside", 16)) key = Hotkey.DOUBLE_LEFT_OUTSIDE;
-            else if (slot == layout.getInt("right_click_outside", 21)) key = Hotkey.RIGHT_CLICK_OUTSIDE;
-            else if (slot == layout.getInt("double_right_outside", 22)) key = Hotkey.DOUBLE_RIGHT_OUTSIDE;
+            if (raw == layout.getInt("middle_click", 13)) key = Hotkey.MIDDLE_CLICK;
+            else if (raw == layout.getInt("shift_left_empty", 10)) key = Hotkey.SHIFT_LEFT_EMPTY;
+            else if (raw == layout.getInt("double_click_empty", 11)) key = Hotkey.DOUBLE_CLICK_EMPTY;
+            else if (raw == layout.getInt("shift_right_empty", 12)) key = Hotkey.SHIFT_RIGHT_EMPTY;
+            else if (raw == layout.getInt("left_click_container", 14)) key = Hotkey.LEFT_CLICK_CONTAINER;
+            else if (raw == layout.getInt("left_click_outside", 15)) key = Hotkey.LEFT_CLICK_OUTSIDE;
+            else if (raw == layout.getInt("double_left_outside", 16)) key = Hotkey.DOUBLE_LEFT_OUTSIDE;
+            else if (raw == layout.getInt("right_click_outside", 21)) key = Hotkey.RIGHT_CLICK_OUTSIDE;
+            else if (raw == layout.getInt("double_right_outside", 22)) key = Hotkey.DOUBLE_RIGHT_OUTSIDE;
 
             if (key == null) return;
 

@@ -130,8 +130,7 @@ public final class SortEngine {
     }
 
     private static Comparator<ItemStack> buildChestSortComparator() {
-        var sm = sortMethod;
-        List<SortMethod.Token> tokens = sm.tokens();
+        List<SortMethod.Token> tokens = sortMethod.tokens();
 
         // An empty token list falls back to plain material name order, with no null handling and
         // no amount tiebreak.
