@@ -228,7 +228,7 @@ public final class CategoryManager {
                 //   sticky=true
                 if (line.regionMatches(true, 0, "priority=", 0, "priority=".length())) {
                     String v = line.substring("priority=".length()).trim();
-                    try { explicitPriority = Integer.parseInt(v); } catch (NumberFormatException ignored2) {}
+                    try { explicitPriority = Integer.parseInt(v); } catch (NumberFormatException ignored) {}
                     continue;
                 }
                 if (line.regionMatches(true, 0, "id=", 0, "id=".length())) {
